@@ -316,8 +316,8 @@ void useOpt () { if (lvl1 != UseOpt) step1= 1; switch (step1) {
       // vB1 is the offset of the chosen side's row (US 0, GER 1). Choosing 0 leaves both sides to
       // the computer.
       case 5: vA1= inpVal; vB1= (vA1 != 1 ? 1 : 0); if (vA1 != 0) dtaIn(
-          sidPoo + vB1, SidCtl, "1"); step1++;
-      case 6: step1++; vB1= ((sidPoo + 1) - vB1); eq (bufA1, (vA1 != 0 ? wrdOut
+          sidPoo + vB1, SidCtl, "1"); vB1= ((sidPoo + 1) - vB1); step1++;
+      case 6: step1++; eq (bufA1, (vA1 != 0 ? wrdOut
           (vB1, SidId) + " controlled by: 0) computer  1) player" : "Pause at: 0) end  1) turn  2) round  3) event"
         )); txt("211 " + bufA1); return;
       // When only watching, the answer sets how far play runs unattended: 0 to the end, 1 a turn,
