@@ -397,8 +397,8 @@ void begRnd () { if (lvl1 != BegRnd) step1= 1; switch (step1) {
       case 6: if (bli.isRunning()) bli.stop();  vA1= untGrp; while (vA1 < dtaEnd)
           { if (valOut(vA1, UntStp) > 0) dtaIn(vA1, UntAct, "0"); vA1++; }
         step1++;
-      case 7: stkCoo= 0; actCnt= 0; if ((hasAct < allAct) && (hasAct != vA1)) hasAct
-          += vA1; pikUnt(); break;
+      case 7: stkCoo= 0; actCnt= 0; vA1= valOut(newSid, SidVal); if ((hasAct < allAct)
+          && (hasAct != vA1)) hasAct+= vA1; pikUnt(); break;
       default: break; } }
 
 void pikUnt () { if (lvl1 != PikUnt) step1= 1;  switch (step1) {
