@@ -510,7 +510,7 @@ void macPik () { if (lvl2 != MacPik) step2= 1; switch (step2) {
         // placed unit; otherwise it goes to a random hex in columns 2..5. A hex already holding
         // two units is retried. cooOcc leaves the chosen hex in vA6U, which is the destination.
         while (locElm(untGrp, UntCoo, "110") > 0) { vA2= elmNum; if (cooOcc(nxtUnt(18) >
-          0 && ran(X) < 5 ? valOut(newUnt, UntCoo) : cnvCoo(M + (C * (ran(4) + 2)) + ran(
+          0 && ran(X) < 5 ? valOut(newUnt, UntCoo) : cnvCoo(M + (C * (ran(4) + 1)) + ran(
           3) + ran(3) - 1)) >= untGrp && vD6U >= 2) continue; movUnt(vA2, vA6U); }
           untOpt= Hlt; step2+= 5; macPik(); return; } step2++;
       // The first side's support call is tried before any activation this turn: always with 2
