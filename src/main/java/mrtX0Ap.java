@@ -1011,7 +1011,7 @@ void shoHex (int hex) { vA7U= hex; vE7U= hexCtr(vA7U); vF7U= vD9U;
       , vJ7U);  q.drawLine(vG7U, vJ7U, vE7U - hexSid, vF7U);  q.drawLine(vE7U -
       hexSid, vF7U, vG7U, vH7U);  vC7U= hlfHexSid;   vD7U= vC7U / 3; if (vB7U >
       0) {  for (vI7U= 0; vI7U < 10; vI7U++) {  vG7U= vE7U + vD7U * (ran(6) - 5
-      );  vH7U= vF7U + vD7U * (ran(6) - 5);  q.setColor(hue(MapFgd));  if (vB7U
+      );  vH7U= vF7U + vD7U * (ran(6) - 5);  q.setColor(hue(MapFgd + vB7U));  if (vB7U
       == Hil) { q.drawArc(vG7U, vH7U, vC7U, vC7U, 0, 180); q.drawArc(vG7U, vH7U
       - 1, vC7U, vC7U, 0, 180); } else if (vB7U == Fst) q.drawOval( vG7U +(vI7U
       & 1) , vH7U + -((vI7U+1) & 1) , vC7U, vC7U ); else q.drawRect(vG7U, vH7U,
