@@ -420,7 +420,7 @@ void pikUnt () { if (lvl1 != PikUnt) step1= 1;  switch (step1) {
       case 3: break;
       // During setup, halting is refused while any unit still sits at a 110x coordinate.
       case 4: if ((untOpt == 8) && (trnCnt < 1) && (locElm(untGrp, BasSt1, "110") >
-        0)) { step1--; txt("211 All 5 US setup units must be placed on map."); return
+        0)) { step1--; txt("011"); txt("211 All 5 US setup units must be placed on map."); return
           ; } step1++;
       case 5: if (untOpt == 8) { if (trnCnt < 1) { begTrn(); } else if (isDon) endGam();
           else begRnd(); } else oprExe();

@@ -62,7 +62,7 @@ public class JobsTest {
     p.keys("65");
     assertEquals(302, p.coo("117/ 30"));
     p.keys("x2x3x4").keys("8");
-    assertEquals("211 All 5 US setup units must be placed on map.", p.line());
+    assertEquals("[011, 211 All 5 US setup units must be placed on map.]", p.shown.toString());
     assertEquals(0, p.trnCnt);
     p.keys("x").pick("823 AT").keys("5").keys("8");
     assertEquals(1, p.trnCnt);
