@@ -183,9 +183,10 @@ public void paint (Graphics q) { requestFocus(); reTrd(); }
 
 /**
  * Repaints everything, then steps the innermost active routine back one step and reruns it, so the
- * step that drew the current prompt draws it again.
+ * step that drew the current prompt draws it again. cooUnits is kept over the counters' cooOcc
+ * calls, as the Tiger waiver reads it after its prompt.
  */
-void reTrd () { shoBd(); shoMap(); shoFrc();
+void reTrd () { int[] kept= cooUnits.clone(); shoBd(); shoMap(); shoFrc(); cooUnits= kept;
     if (lvl5 > 0) { if (step5 > 1) step5--; }
     else if (lvl4 > 0) { if (step4 > 1) step4--; }
     else if (lvl3 > 0) { if (step3 > 1) step3--; }

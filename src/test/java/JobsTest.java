@@ -248,5 +248,12 @@ public class JobsTest {
     assertEquals(Color.white.getRGB(), p.img.getRGB(x, y));
     p.keys("1");
     assertEquals(702, p.coo("117/ 30"));
+    p= TestPanel.turn1("aaA@a").keys("x").pick("Tiger").keys("1x").pick("1/ 2/ 2 SS Armor")
+        .keys("1x8x").pick("2/ 2/ 2 SS Armor").keys("1x8x8x").pick("Tiger").keys("1").paint();
+    assertTrue(p.saw("1211) 1/ 2/ 2 SS Armor   2) 2/ 2/ 2 SS Armor"));
+    assertEquals("211Pick unit colocated with Tiger for activation waiver:", p.line());
+    p.keys("2");
+    assertEquals(-1, p.valOut(p.unit("2/ 2/ 2 SS"), p.UntAct));
+    assertEquals(0, p.valOut(p.unit("1/ 2/ 2 SS"), p.UntAct));
   }
 }
