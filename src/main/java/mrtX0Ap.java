@@ -520,9 +520,9 @@ void macPik () { if (lvl2 != MacPik) step2= 1; switch (step2) {
       case 3: step2++; if (untOpt < 1 && !flagB2 && sptCap > 0 && trnSpt == 0 &&
         actCnt < 1 && (flagA2 || actVal <= ran(2) + 1)) { atkTgt= nxtUnt(22
         ); if (atkTgt > 0) { atkSrc= srcUnt= locElm(untGrp, UntTyp, "" + sptCap);
-          isCov= (sptCap == Air) && (ran(X) < 4); untOpt= Aty;
-          if (isBrf) { txt("211 " + wrdOut(pri(atkSrc), BasId) + (isCov ?
-          " covering" : " attacking")); return; } } } if (untOpt < 1) vA2= srcUnt = nxtUnt(23);
+          isCov= (sptCap == Air) && (ran(X) < 4); untOpt= Aty; } }
+          if (isBrf && untOpt == Aty) { txt("211 " + wrdOut(pri(atkSrc), BasId) + (isCov ?
+          " covering" : " attacking")); return; } if (untOpt < 1) vA2= srcUnt = nxtUnt(23);
       case 4: if (untOpt < 1) { newUnt= srcUnt; flagC2= (nxtUnt(23)
           > 0); if (flagC2) { vB2= newUnt; while ((vB2 != vA2) && (valOut(vB2, UntStp
             ) != 1)) vB2= nxtUnt(23); srcUnt= newUnt; srcCoo= valOut(srcUnt, UntCoo);

@@ -175,4 +175,15 @@ public class RulesTest {
     assertTrue(count(302, Color.red) > 0);
     assertTrue(count(202, Color.black) > 0);
   }
+
+  /** GER to the player, US to the computer, whose first round calls artillery on the Tiger. */
+  @Test public void computersSupportCallWaitsForItsKeyOverARepaint() {
+    TestPanel p= new TestPanel().paint().keys("\n\n20");
+    p.deck= "aB";
+    p.keys("xx").pick("Tiger").keys("1x8x").paint();
+    assertEquals("211 Artillery spt attacking", p.line());
+    assertTrue(p.saw("211 Artillery spt attacking"));
+    p.keys("x");
+    assertTrue(p.saw("Attack of"));
+  }
 }
