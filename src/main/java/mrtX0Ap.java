@@ -910,7 +910,7 @@ int tgtCnt (int sideId) { vA5U= sideId; vI5U= C; if (vA5U < 0) { vA5U= -vA5U;
       (vK5U, hexUnits[vH5U])) {  if ((vE6U > 1) ) vM5U= 0; flagC5= pri(hexUnits
       [vH5U]) < infCat; if (flagC5 == (pri(vK5U) < infCat)) flagB5= true;
       // elmNum still holds the attacker's type row from the pri call just made.
-      vL5U++;  vJ5U+= (srcTyp == Tgr) && flagC5 ? 1 : dig(wrdOut(elmNum, 2 + valOut
+      vL5U++;  vJ5U+= (valOut(vK5U, UntTyp) == Tgr) && flagC5 ? 1 : dig(wrdOut(elmNum, 2 + valOut
       (vK5U, UntStp)), flagC5 ? 0 : 1); if (airCoo > 0 && vA5U > sidPoo && (hexDst
       (valOut(vK5U, UntCoo), airCoo) < 2)) vJ5U--; if ((vJ5U + vM5U) > vG5U) {
       flagA5= flagB5; vF5U= hexUnits[vH5U]; vG5U= vJ5U + vM5U; vO5U= vL5U;}  }
