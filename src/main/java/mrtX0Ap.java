@@ -259,7 +259,7 @@ void sho4th () { if (lvl1 != Sho4th) step1= 1; Graphics q= getGraphics();
           '*'); step1++;
       case 6: step1++; if (flagA1) {
         q.setColor(hue(BdBkg)); q.fillRect(0, 0, ioWd, mapHt); q.setColor(hue(BdBdr)
-          ); q.drawRect(0, 0, ioWd, mapHt); ltr= new Font("SanSerif",Font.BOLD,ltrPt
+          ); q.drawRect(0, 0, ioWd, mapHt); ltr= new Font("SansSerif",Font.BOLD,ltrPt
           - 2); q.setFont(ltr); vA1= mapHt; mapHt-= 2; txt("1%1Game for 1 or 2 player(s) vs computer or opponent."
           ); txt("1&1For playtest comments visit playtest.example."); txt("1'1Files arc: mrtX0.zip - contains all files below."
           ); txt("1(1Rules doc: mrtX0rul.rtf. Game pgm: mrtX0Ap.java (source);"); txt("1)1mrtX0Ap.class (byte code), mrtX0Ap$1/2/3.class (keyLis/ Timer)."
@@ -267,7 +267,7 @@ void sho4th () { if (lvl1 != Sho4th) step1= 1; Graphics q= getGraphics();
           ); txt("1,1OK to alter the code for your own use, at your own risk."); mapHt+= 3;
           txt("1-1Sam Vale's 2006 design for Long Shot Games"); txt("1.1(longshot.example), not approved by either: elements"
           ); txt("1/1used without permission. Copyright 2008 by Pell"); mapHt= vA1;
-          ltr= new Font("SanSerif",Font.PLAIN,ltrPt); q.setFont(ltr); txt("223hit a key"
+          ltr= new Font("SansSerif",Font.PLAIN,ltrPt); q.setFont(ltr); txt("223hit a key"
           ); return;
         }
       case 7: if (flagA1) { step1 -= 4; reTrd(); return; } step1++;
@@ -277,7 +277,7 @@ void sho4th () { if (lvl1 != Sho4th) step1= 1; Graphics q= getGraphics();
   // title screen
   vA1= mapLft + (mapWd / 4); vB1= hexSid * 3; vC1= (mapWd / 2) + hexSid;
   vD1= mapHt - (2 * vB1); q.setColor(StdHue[9]); q.fillRect(vA1, vB1, vC1, vD1);
-  ltr= new Font("SanSerif", Font.BOLD, hexWd); q.setFont(ltr);
+  ltr= new Font("SansSerif", Font.BOLD, hexWd); q.setFont(ltr);
   // ctrStr runs before vC9U is read in the same call, so the centring offset is current, and the
   // next draw reuses it.
   q.setColor(StdHue[8]); q.drawString(ctrStr("STAND AT", ltr, vC1), vA1 + vC9U + 2, vB1 + vD1 / 3);
@@ -925,9 +925,9 @@ int tgtCnt (int sideId) { vA5U= sideId; vI5U= C; if (vA5U < 0) { vA5U= -vA5U;
 void bdSiz () {  hexSid= hlfHexSid << 1;  hexWd= hexSid + hlfHexSid;  hlfHexHt=
       ((C*(hexSid+1))/hexAsp) >> 1; if (hlfHexSid == 2 || hlfHexSid == 3) --
       hlfHexHt;  hexHt= hlfHexHt << 1;  ltrPt= Math.max(hlfHexHt, 1);  ltr= new Font(
-      "SanSerif", Font.PLAIN, ltrPt);  typHt= ltrPt + 1;  ioHt= 3 * typHt;  lblWd=
+      "SansSerif", Font.PLAIN, ltrPt);  typHt= ltrPt + 1;  ioHt= 3 * typHt;  lblWd=
       hexSid + (hexSid<7?1:0);  lblPt= Math.max(lblWd * 3 / 4, 1);  lbl= new Font(
-      "SanSerif", Font.PLAIN, lblPt);  lblHt= lblPt;  minLftMar=
+      "SansSerif", Font.PLAIN, lblPt);  lblHt= lblPt;  minLftMar=
       lblWd;  minTopMar= lblHt;
        mapWd= hexWd * mapColWd + hlfHexSid + 1 + minLftMar + (2 * bdrWd);
       vA6U= mapRowHt; vA6U--; mapHt= hexHt * vA6U + hlfHexHt + 1 + minTopMar + (2 * bdrWd);
@@ -1346,7 +1346,7 @@ String ctrStr (String text, Font font, int width) { vA9U= width;  vB9U= getGraph
  */
 void fitStr (String text, int size, int maxWidth) {  eq (bufA9U, text); vA9U= size
       ; vB9U= maxWidth;  Graphics q= getGraphics();  ltrPt= Math.abs(vA9U) + 1;  do
-      { ltr= new Font("SanSerif", vA9U>0?0:1, --ltrPt);  vC9U= q.getFontMetrics(
+      { ltr= new Font("SansSerif", vA9U>0?Font.PLAIN:Font.BOLD, --ltrPt);  vC9U= q.getFontMetrics(
       ltr).stringWidth(text); } while ( vC9U > vB9U);  vD9U= (vB9U - vC9U) >> 1;
        }
 
