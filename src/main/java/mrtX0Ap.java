@@ -420,7 +420,7 @@ void pikUnt () { if (lvl1 != PikUnt) step1= 1;  switch (step1) {
         ); return; } break;
       case 3: break;
       // During setup, halting is refused while any unit still sits at a 110x coordinate.
-      case 4: if ((untOpt == 8) && (trnCnt < 1) && (locElm(untGrp, BasSt1, "110") >
+      case 4: if ((untOpt == 8) && (trnCnt < 1) && (locElm(untGrp, UntCoo, "110") >
         0)) { step1--; txt("011"); txt("211 All 5 US setup units must be placed on map."); return
           ; } step1++;
       case 5: if (untOpt == 8) { if (trnCnt < 1) { begTrn(); } else if (isDon) endGam();
@@ -439,7 +439,7 @@ void oprExe () { if (lvl1 != OprExe) step1= 1;
     // free. The mover is marked 9 so that cooOcc leaves it out of the ready list, and its value is
     // restored afterwards.
     case 3: flagA1= flagA2; if (basUnt >= sptCat) untOpt= Aty; flagA1= (flagA1
-        && (trnCnt > 0)) && (untOpt < Out); vB1= valOut(srcUnt, UntAct); if (flagA1
+        && (trnCnt > 0)) && (untOpt < Atk); vB1= valOut(srcUnt, UntAct); if (flagA1
         && vB1 >= 0 && newSid != sidPoo) {  flagD1= flagC1= flagB1= false; if (
         srcCoo < M) { dtaIn(srcUnt, UntAct, "9"); if ((cooOcc(srcCoo) > 0) &&
         (vC6U > 0)) {  flagD1= (srcTyp == Tgr); vE1= vC6U;  for (vC1= 1; vC1 <=
@@ -469,7 +469,7 @@ void oprExe () { if (lvl1 != OprExe) step1= 1;
       case 6: if ((actVal == 6) && (stkCoo < 1)) { stkCoo= (srcCoo > M ? tgtCoo :
         srcCoo);  actVal= 2 - (srcCoo > M ? 1 : 0); }  vA1= (basUnt < sptCat ? 1 :
         actVal - actCnt);  if (vB1 >= 0) actCnt+= vA1;  vC1= (untOpt < Aty ? Mov :
-        Aty); dtaIn(srcUnt, UntAct, "" + vC1);  sptCap= 0; step1++;
+        Fir); dtaIn(srcUnt, UntAct, "" + vC1);  sptCap= 0; step1++;
       // srcUnt is set just before oprUnt, wrapping to the last unit, so a search starting after
       // srcUnt reaches oprUnt first.
       case 7: shoUnt(cooOcc(srcCoo));  srcUnt= (flagA1 && (atkTgt < untGrp) ? oprUnt
