@@ -78,8 +78,8 @@ public class mrtX0Ap extends Panel {
     ,bufB7U=new StringBuffer(),bufA6U=new StringBuffer(),bufA8U=new StringBuffer()
     ,bufA9U=new StringBuffer() ,bufA0U=new StringBuffer(),inpBuf=new StringBuffer()
     ,dieBuf=new StringBuffer() ,dlrBuf=new StringBuffer()  ,symBuf=new StringBuffer()
-    ,whyEndBuf=new StringBuffer() ; int hexUnitsMax= 10,hexUnits[]= new int[
-    hexUnitsMax+1]; static final int RdyElm= 5; int cooUnitsMax= 8,cooUnits[]= new
+    ,whyEndBuf=new StringBuffer() ; int tgtUnitsMax= 10,tgtUnits[]= new int[
+    tgtUnitsMax+1]; static final int RdyElm= 5; int cooUnitsMax= 8,cooUnits[]= new
     int[cooUnitsMax+1]; static final int Rng2= 10; int rsvUnitsMax= 20,rsvUnits[]
     = new int[rsvUnitsMax+1],tmpInts[]= new int[3]; static final char Div$= ',';
   /**
@@ -888,32 +888,32 @@ boolean toOk (int unit, int pos) { vA5U= unit; vB5U= pos; vC5U= sid(vA5U);  vD5U
 
 /**
  * For side row sideId, counts its on-map units (vD5U) and enemy on-map units (vE5U), and returns
- * how many of its units can fire at some enemy. hexUnits[1..vC5U] lists the distinct targets, at
- * most hexUnitsMax. vF5U gets the target with the largest summed attack plus one for an
+ * how many of its units can fire at some enemy. tgtUnits[1..vC5U] lists the distinct targets, at
+ * most tgtUnitsMax. vF5U gets the target with the largest summed attack plus one for an
  * all-adjacent attack, and vH5U the count of its attackers. A negative sideId counts only units
  * with UntAct below 1.
  */
 int tgtCnt (int sideId) { vA5U= sideId; vI5U= C; if (vA5U < 0) { vA5U= -vA5U;
-      vI5U= 1; } vN5U= valOut(vA5U, SidVal); for (vB5U= 0; vB5U <= hexUnitsMax;
-      vB5U++) hexUnits[vB5U]= 0;  vE5U= 0;  vD5U= 0;  vC5U= 0;  vB5U= 0;  for (vG5U
+      vI5U= 1; } vN5U= valOut(vA5U, SidVal); for (vB5U= 0; vB5U <= tgtUnitsMax;
+      vB5U++) tgtUnits[vB5U]= 0;  vE5U= 0;  vD5U= 0;  vC5U= 0;  vB5U= 0;  for (vG5U
       = untGrp; vG5U < dtaEnd; vG5U++) { if (valOut(vG5U, UntCoo) < M && valOut(
       vG5U, UntStp) > 0 && valOut(vG5U, UntAct) < vI5U) { if (valOut(vG5U, UntSid
       ) == vN5U) { vD5U++;  for (flagA5= false, vH5U= untGrp; vH5U < dtaEnd; vH5U
       ++) if (valOut(vH5U, UntStp) > 0 && valOut(vH5U, UntAct) < vI5U && chkFir(vG5U
       , vH5U)) { flagB5= true;  flagA5= true;  for (vF5U= 1; vF5U <= vC5U; vF5U
-      ++) if (hexUnits[vF5U] == vH5U) {  flagB5= false;  break;  }  if (flagB5)
-      hexUnits[++vC5U]= vH5U; } if (flagA5) vB5U++;  } else vE5U++; } } flagA5=
+      ++) if (tgtUnits[vF5U] == vH5U) {  flagB5= false;  break;  }  if (flagB5)
+      tgtUnits[++vC5U]= vH5U; } if (flagA5) vB5U++;  } else vE5U++; } } flagA5=
       false; vG5U= 0; vF5U= 0; for (vH5U= 1; vH5U <= vC5U; vH5U++) {
       flagB5= false; vL5U= 0; vJ5U= 0; for (vM5U= 1, vK5U= untGrp; vK5U <
       dtaEnd; vK5U++) { if (valOut(vK5U, UntSid) == vN5U && valOut(vK5U, UntCoo
       ) < M && valOut(vK5U, UntStp) > 0 && valOut(vK5U,UntAct) < vI5U && chkFir
-      (vK5U, hexUnits[vH5U])) {  if ((vE6U > 1) ) vM5U= 0; flagC5= pri(hexUnits
+      (vK5U, tgtUnits[vH5U])) {  if ((vE6U > 1) ) vM5U= 0; flagC5= pri(tgtUnits
       [vH5U]) < infCat; if (flagC5 == (pri(vK5U) < infCat)) flagB5= true;
       // elmNum still holds the attacker's type row from the pri call just made.
       vL5U++;  vJ5U+= (valOut(vK5U, UntTyp) == Tgr) && flagC5 ? 1 : dig(wrdOut(elmNum, 2 + valOut
       (vK5U, UntStp)), flagC5 ? 0 : 1); if (airCoo > 0 && vA5U > sidPoo && (hexDst
       (valOut(vK5U, UntCoo), airCoo) < 2)) vJ5U--; if ((vJ5U + vM5U) > vG5U) {
-      flagA5= flagB5; vF5U= hexUnits[vH5U]; vG5U= vJ5U + vM5U; vO5U= vL5U;}  }
+      flagA5= flagB5; vF5U= tgtUnits[vH5U]; vG5U= vJ5U + vM5U; vO5U= vL5U;}  }
       } }  vH5U= vO5U;  return vB5U;
       }
 
