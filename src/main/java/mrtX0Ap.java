@@ -196,7 +196,7 @@ void reTrd () { int[] kept= cooUnits.clone(); shoBd(); shoMap(); shoFrc(); cooUn
  }
 
 void keyIn () { isKey= true; Graphics q= getGraphics();
-  vA8U= q.getFontMetrics(ltr).stringWidth(str(linBuf).substring(txtCodLg)); q.setColor(hue(4));
+  vA8U= q.getFontMetrics(ltr).stringWidth(str(linBuf).substring(txtCodLg)); q.setColor(hue(BrfBkg));
   q.fillRect(txtX, txtY - ((typHt * 3) / 4), vA8U, typHt - 1);
   // Entry ends on Enter, or on Backspace with nothing typed past the prompt, and linBuf then keeps
   // only the typed text. While typing, Backspace never cuts into the prompt, and type 4 accepts
@@ -210,7 +210,7 @@ void keyIn () { isKey= true; Graphics q= getGraphics();
       1));
       else if ((txtTyp != 4) || ("0123456789".indexOf(keyCh5) >= 0) || ((keyCh5
         == '-') && (inpBuf.length() == argLg))) inpBuf.append(keyCh5); eq (linBuf,
-        inpBuf); q.setColor(hue(3)); q.setFont(ltr); q.drawString(str(linBuf).
+        inpBuf); q.setColor(hue(BrfFgd)); q.setFont(ltr); q.drawString(str(linBuf).
         substring(txtCodLg), txtX, txtY);
       } }
   // In a one-key menu the answer is the key minus '0', with Enter giving 0. The key is stored for
@@ -420,10 +420,10 @@ void pikUnt () { if (lvl1 != PikUnt) step1= 1;  switch (step1) {
         ); return; } break;
       case 3: break;
       // During setup, halting is refused while any unit still sits at a 110x coordinate.
-      case 4: if ((untOpt == 8) && (trnCnt < 1) && (locElm(untGrp, UntCoo, "110") >
+      case 4: if ((untOpt == Hlt) && (trnCnt < 1) && (locElm(untGrp, UntCoo, "110") >
         0)) { step1--; txt("011"); txt("211 All 5 US setup units must be placed on map."); return
           ; } step1++;
-      case 5: if (untOpt == 8) { if (trnCnt < 1) { begTrn(); } else if (isDon) endGam();
+      case 5: if (untOpt == Hlt) { if (trnCnt < 1) { begTrn(); } else if (isDon) endGam();
           else begRnd(); } else oprExe();
       default: return; }
  untOpt= 0; step1++;  if (isMac) macPik(); else usrPik();
@@ -585,16 +585,16 @@ void macPik () { if (lvl2 != MacPik) step2= 1; switch (step2) {
 
 void usrPik () { if (lvl2 != UsrPik) step2= 1; switch (step2) {
     case 1: lvl2= UsrPik; isAll= isDon; if (atkSrc + atkTgt > 0)srcUnt= nxtUnt(
-        (atkSrc > 0 ? 2 : 3) + 5 + 15); step2++;
+        (atkSrc > 0 ? Emy : Aly) + Set + Map); step2++;
       // Skips units the active side may not use now: for the first side, support other than the
       // called type and reserves at 1201..1203 before turn 2; for the second side, units already
       // moved off to 11xx.
-      case 2: newUnt= srcUnt; do {flagB2= nxtUnt(isAll ? 4 : atkSrc > 0 ? 22 :
+      case 2: newUnt= srcUnt; do {flagB2= nxtUnt(isAll ? Any : atkSrc > 0 ? 22 :
           atkTgt > 0 ? 23 : 8) > 0; } while (flagB2 && !isAll && ((newSid == sidPoo &&
           ((valOut(newUnt, UntTyp) >= Aty && vC9U != sptCap) || ((trnCnt < 2) && (valOut
           (newUnt, UntCoo) > C * 12) && (vC9U < 1204)))) || ((newSid > sidPoo
           ) && (valOut(newUnt, UntCoo) > M) && (vC9U < C * 12)))) ;  if (!flagB2 &&
-          nxtUnt(4) > 0) isAll= true;  srcUnt= newUnt; basUnt= pri(srcUnt); srcCoo=
+          nxtUnt(Any) > 0) isAll= true;  srcUnt= newUnt; basUnt= pri(srcUnt); srcCoo=
           valOut(srcUnt, UntCoo); srcTyp= valOut(srcUnt, UntTyp);  vA2= valOut(srcUnt
           , UntAct); vB2= sid(srcUnt);  step2++; break;
       case 3: break;
@@ -789,27 +789,28 @@ void movUnt (int from, int to) {  vA3U= from;  vB3U= to;  vC3U= valOut(vA3U, Unt
       (vA3U, UntCoo, "" + vB3U);  hexClr(vC3U); shoUnt(vA3U);  if (vB3U == 0)
         dtaIn(vA3U, UntCoo, "" + vC3U); }
 
-// kind: 0..4 side filter, +5 unacted only, +10 include eliminated, +15 on map only
-int locUnt (int kind) { vA4U= kind; flagB4= false; flagA4= false;  if (vA4U >= 15
-      ) { flagA4= true; vA4U-= 15; }
+// kind: side filter 0..4 (Mac, Usr, Emy, Aly, Any), +Set (5) unacted only, +Out (10) include
+// eliminated, +Map (15) on map only
+int locUnt (int kind) { vA4U= kind; flagB4= false; flagA4= false;  if (vA4U >= Map
+      ) { flagA4= true; vA4U-= Map; }
       // Searches from newUnt+1 to dtaEnd, wraps to untGrp once, and returns 0 after a full pass
       // with no match. For the computer with filter 3 and unacted units, a unit also needs to be
       // on the current stack hex, to have activations left, or to have a free activation (UntAct
       // below 0).
-      vG4U= (vA4U >= 10 ? vA4U - 10 : vA4U >= 5 ? vA4U - 5 : vA4U);  vE4U= newUnt <
+      vG4U= (vA4U >= Out ? vA4U - Out : vA4U >= Set ? vA4U - Set : vA4U);  vE4U= newUnt <
       untGrp ? untGrp - 1 : newUnt;  vB4U= 1;  do {  if (++vE4U >= dtaEnd) { vE4U
       = untGrp - vB4U++;  } else {  vF4U= valOut(vE4U, UntStp);  flagB4= (vA4U
-      >= 10 ? true : vF4U > 0);  if (flagB4) {  if ((vG4U == 4
-      ) && ((vA4U >= 10) || (vA4U < 5))) break;  vC4U= valOut(vE4U, UntAct
-      );  vH4U= valOut(vE4U, UntCoo );  if ((vA4U >= 5) && (vA4U < 10
-      )) {  flagB4= vC4U < 1;  if (flagB4 && isMac && (vG4U == 3)) {  flagB4
+      >= Out ? true : vF4U > 0);  if (flagB4) {  if ((vG4U == Any
+      ) && ((vA4U >= Out) || (vA4U < Set))) break;  vC4U= valOut(vE4U, UntAct
+      );  vH4U= valOut(vE4U, UntCoo );  if ((vA4U >= Set) && (vA4U < Out
+      )) {  flagB4= vC4U < 1;  if (flagB4 && isMac && (vG4U == Aly)) {  flagB4
       = ((stkCoo > 0 ? vH4U == stkCoo : actCnt < actVal) || (vC4U < 0));   }   }
        // vD4U is the unit's side row. Filters 0 and 1 compare its controller (Mac, Usr); filters 2
        // and 3 test whether it is not, or is, the active side newSid.
        vI4U= valOut(vE4U, UntSid);  vD4U= locElm(sidPoo, SidVal, "" + vI4U);  if (
-      flagB4 && (vG4U < 2)) flagB4= valOut(vD4U, SidCtl) == vG4U;  if (flagB4 &&
-      ((vG4U == 3) || (vG4U == 2))) flagB4= ((newSid == vD4U ? 1 : 0) == (vG4U
-      == 3 ? 1 : 0));  if (flagB4 && flagA4) flagB4= isHex(vH4U);   }  }  } while
+      flagB4 && (vG4U < Emy)) flagB4= valOut(vD4U, SidCtl) == vG4U;  if (flagB4 &&
+      ((vG4U == Aly) || (vG4U == Emy))) flagB4= ((newSid == vD4U ? 1 : 0) == (vG4U
+      == Aly ? 1 : 0));  if (flagB4 && flagA4) flagB4= isHex(vH4U);   }  }  } while
       (vB4U < 3 && !flagB4);  if (vB4U > 2) vE4U= 0; return vE4U; }
 
 /**
