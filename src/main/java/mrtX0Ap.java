@@ -931,7 +931,7 @@ void bdSiz () {  hexSid= hlfHexSid << 1;  hexWd= hexSid + hlfHexSid;  hlfHexHt=
       "SansSerif", Font.PLAIN, lblPt);  lblHt= lblPt;  minLftMar=
       lblWd;  minTopMar= lblHt;
        mapWd= hexWd * mapColWd + hlfHexSid + 1 + minLftMar + (2 * bdrWd);
-      vA6U= mapRowHt; vA6U--; mapHt= hexHt * vA6U + hlfHexHt + 1 + minTopMar + (2 * bdrWd);
+      mapHt= hexHt * (mapRowHt - 1) + hlfHexHt + 1 + minTopMar + (2 * bdrWd);
        bdWd= mapWd;  bdWd+= 5 * hexWd;  mapLft= (bdWd - mapWd) >> 1;
         bdHt= mapHt + ioHt + 2;  ioWd= bdWd;  zonWd= ioWd / 6;  setSize(bdWd + 1
       , bdHt + 1); }
@@ -947,7 +947,7 @@ void shoBd () {  Graphics q= getGraphics();  q.setColor(hue(BdBkg));  q.fillRect
 void shoMap () {  Graphics q= getGraphics();  q.setColor(hue(MapBkg));  q.fillRect
       (mapLft, mapTop, mapWd, mapHt);  q.setColor(hue(BdBdr));  q.drawRect(mapLft,
       mapTop, mapWd, mapHt);  vB6U= topHexCol + mapColWd - 1;  vD6U= topHexRow
-      + mapRowHt - eqRows - 1;  vD6U= topHexRow + mapRowHt - 1;  for (vA6U= topHexCol
+      + mapRowHt - 1;  for (vA6U= topHexCol
       ; vA6U <= vB6U; vA6U++) {  for (vC6U= topHexRow; vC6U <= vD6U; vC6U++)
       if (isHex(C * vA6U + vC6U)) shoHex(vC9U);   }  hexLbl(); }
 
@@ -1028,8 +1028,8 @@ void shoHex (int hex) { vA7U= hex; vE7U= hexCtr(vA7U); vF7U= vD9U;
       --vG7U, --vH7U, (vC7U * 2) + 2, (vC7U * 2) + 2);  q.drawOval(vG7U + vD7U,
       vH7U + vD7U, vC7U + 2, vC7U + 2);  }  vI7U= bufA7U.length(); if (vI7U > 0
       ) { for (vJ7U= 0; vJ7U < 2; vJ7U++) { for (vC7U= 0; vC7U < vI7U; vC7U++)
-      {  vD7U= dig(bufA7U, vC7U); vK7U= hlfHexSid / 3;  vG7U= hexCtr(wayHex(vA7U
-      , vD7U)) - vE7U; vG7U= vE7U + (hexCtr(wayHex(vA7U, vD7U)) - vE7U >> 1);  vH7U=
+      {  vD7U= dig(bufA7U, vC7U); vK7U= hlfHexSid / 3;  vG7U= vE7U + (hexCtr(wayHex(vA7U
+      , vD7U)) - vE7U >> 1);  vH7U=
       vF7U + (vD9U - vF7U >> 1); flagB7= (vE7U == vG7U); q.setColor(hue(MapBkg))
       ; for (vL7U = -vK7U + vJ7U; vL7U <= vK7U - vJ7U; vL7U++) { if (flagB7)
       q.drawLine( vE7U + vL7U, vF7U, vG7U + vL7U, vH7U); else q.drawLine(vE7U,
@@ -1074,9 +1074,8 @@ void txt (String text) {  eq (linBuf, text);  eq (inpBuf, linBuf);  argLg= linBu
       (txtX, txtY, vB8U, vC8U); return;  }  q.setColor(hue(BrfFgd));  q.setFont(
       ltr);  q.drawString(str(linBuf).substring(txtCodLg), txtX, txtY);  if (txtTyp
       == 5) {  q.drawString(str(linBuf).substring(txtCodLg), txtX + 1, txtY);  txtTyp=
-      1;  }  isKey= false;  if (txtTyp == 2) keyCh1= '0';  if (txtTyp == 2) keyCh2
-      = '0';  if (txtTyp == 2) keyCh3= '0';  if (txtTyp == 2) keyCh4= '0';  if
-      (txtTyp == 2) keyCh5= '0';  if (txtTyp == 2) inpVal= 0; else if (txtTyp >
+      1;  }  isKey= false;  if (txtTyp == 2) keyCh1= keyCh2= keyCh3= keyCh4= keyCh5=
+      '0';  if (txtTyp == 2) inpVal= 0; else if (txtTyp >
       2) isLin= true; }
 
 /**
@@ -1142,11 +1141,11 @@ void hexFit () {  mapColWd= (mapWd - hlfHexSid - 1 - minLftMar - (2 * bdrWd)) /
 void hexLbl () {  Graphics q= getGraphics();  q.setFont(lbl);  q.setColor(hue(
       LblFgd));  vE8U= hlfHexSid * 3 / 4;  vA8U= mapLft+bdrWd+mapLftMar+hexSid
       -vE8U;  for (vF8U=0; vF8U<=mapColWd-1; vF8U++) {  vB8U= vA8U + vF8U*hexWd
-      ;  vC8U= mapTopMar + (vF8U&1)*hlfHexHt;  vC8U= mapTopMar + (1+vF8U&1)*
+      ;  vC8U= mapTopMar + (1+vF8U&1)*
       hlfHexHt;  vG8U= vF8U + topHexCol;  vG8U+= 10;   eq (
       bufA8U, "0" + vG8U);  q.drawString( str(bufA8U).substring(bufA8U.length()
       -2), vB8U, vC8U); } vD8U= topHexCol & 1;  vA8U= mapTop+bdrWd+mapTopMar
-      +hlfHexHt*(1+vD8U)-hlfHexHt/4;  vD8U= (1-vD8U)*eqRows;  vD8U
+      +hlfHexHt*(1+vD8U)-hlfHexHt/4;  vD8U
       = 1; vE8U= mapLft+mapLftMar-2*vE8U; for (vF8U=0; vF8U<=mapRowHt-1-vD8U; vF8U++) {  vB8U= vA8U +
       vF8U*hexHt;  eq (bufA8U, "0" + (vF8U + topHexRow));  q.drawString(
       str(bufA8U).substring(bufA8U.length()-2), vE8U, vB8U); } }
